@@ -10,7 +10,7 @@ private fun wrapResult(result: Any?): List<Any?> {
  * A FlutterError keeps its own code, message and details. Any other throwable reports its class
  * name, text and stack trace.
  */
-internal fun wrapError(exception: Throwable): List<Any?> {
+private fun wrapError(exception: Throwable): List<Any?> {
   return if (exception is FlutterError) {
     listOf(
       exception.code,

@@ -148,7 +148,7 @@ class FlutterIMApplication : Application() {
 
             // 通过系统服务注册通道
             val notificationManager = getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(channel)
+            notificationManager?.createNotificationChannel(channel)
         }
     }
 

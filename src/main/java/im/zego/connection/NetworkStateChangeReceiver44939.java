@@ -112,6 +112,7 @@ public class NetworkStateChangeReceiver44939 extends BroadcastReceiver {
             info = networkInfo.toString();
             type = getNetTypeDetail(networkInfo);
         }
+        getCachedCellSignalInfo();
         onNetTypeChanged(mThis, type, underlyingNetTypeForVpn, info);
     }
 
@@ -195,7 +196,7 @@ public class NetworkStateChangeReceiver44939 extends BroadcastReceiver {
     }
 
     /**
-     * Returns the cached value, which stays 0 until getCachedCellSignalInfo stores a reading.
+     * Returns the cached value, which CheckNotify refreshes with each report.
      */
     public int getCellSignalDbm() {
         return mCellSignalDbm;
