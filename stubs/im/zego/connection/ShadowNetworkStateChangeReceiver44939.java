@@ -1,16 +1,18 @@
 // Stand-in for the Zego engine's native side, which can't be had: it receives the receiver's
 // native onNetTypeChanged calls under Robolectric (named in robolectric.properties' shadows=),
 // and keeps each report with its arguments, so that an example or a test can play the engine.
+// A shadow of a BroadcastReceiver must extend Robolectric's.
 package im.zego.connection;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @Implements(NetworkStateChangeReceiver44939.class)
-public class ShadowNetworkStateChangeReceiver44939 {
+public class ShadowNetworkStateChangeReceiver44939 extends ShadowBroadcastReceiver {
     public static final List<Report> reports = new CopyOnWriteArrayList<>();
 
     @Implementation
