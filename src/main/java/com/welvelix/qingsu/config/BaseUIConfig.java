@@ -10,10 +10,10 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
  * configAuthPage and reports what the user does on it through uiConfigListener.
  */
 public abstract class BaseUIConfig {
-    public Activity mActivity;
-    public Context mContext;
-    public PhoneNumberAuthHelper mAuthHelper;
-    public UiConfigListener uiConfigListener;
+    protected Activity mActivity;
+    protected Context mContext;
+    protected PhoneNumberAuthHelper mAuthHelper;
+    protected UiConfigListener uiConfigListener;
 
     public BaseUIConfig(Activity activity, PhoneNumberAuthHelper authHelper) {
         mActivity = activity;
