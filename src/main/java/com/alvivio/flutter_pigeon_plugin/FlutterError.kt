@@ -1,8 +1,7 @@
 package com.alvivio.flutter_pigeon_plugin
 
 /**
- * Error class for passing custom error details to Flutter via a thrown PlatformException.
- * wrapError sends its code, message and details to the Dart side in that order.
+ * An error meant for the Dart side: wrapError sends its code, message and details in that order.
  */
 class FlutterError (
   val code: String,
