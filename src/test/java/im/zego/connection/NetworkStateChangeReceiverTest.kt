@@ -23,7 +23,7 @@ import org.robolectric.shadows.SignalStrengthBuilder
 class NetworkStateChangeReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
     private val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-    private val reports = ShadowNetworkStateChangeReceiver44939.reports.apply { clear() }
+    private val reports = ShadowNetworkStateChangeReceiver.reports.apply { clear() }
 
     private fun network(type: Int, subtype: Int = 0) = ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED
@@ -31,7 +31,7 @@ class NetworkStateChangeReceiverTest {
 
     @Test
     fun reportsTheNetTypeAtInitOnEachBroadcastAndUntilUninit() {
-        val receiver = NetworkStateChangeReceiver44939()
+        val receiver = NetworkStateChangeReceiver()
         receiver.setThis(42L)
         val wifi = network(ConnectivityManager.TYPE_WIFI)
         assertEquals(0, receiver.init(app))
@@ -50,13 +50,13 @@ class NetworkStateChangeReceiverTest {
         receiver.checkCurrentNetType()
         assertEquals(3, reports.size)
         assertEquals(-1, receiver.uninit())
-        assertEquals(-1, NetworkStateChangeReceiver44939().init(null))
-        assertEquals(-1, NetworkStateChangeReceiver44939().uninit())
+        assertEquals(-1, NetworkStateChangeReceiver().init(null))
+        assertEquals(-1, NetworkStateChangeReceiver().uninit())
     }
 
     @Test
     fun netTypeCodesAndVpnFlag() {
-        val receiver = NetworkStateChangeReceiver44939()
+        val receiver = NetworkStateChangeReceiver()
         receiver.init(app)
         reports.clear()
         val types = listOf(
@@ -83,7 +83,7 @@ class NetworkStateChangeReceiverTest {
 
     @Test
     fun wifiAndCellSignals() {
-        val receiver = NetworkStateChangeReceiver44939()
+        val receiver = NetworkStateChangeReceiver()
         val wifiManager = app.getSystemService(WifiManager::class.java)!!
         val wifiInfo = ShadowWifiInfo.newInstance()
         shadowOf(wifiInfo).setRssi(-60)

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 网络变化监听
  */
-public class NetworkStateChangeReceiver44939 extends BroadcastReceiver {
+public class NetworkStateChangeReceiver extends BroadcastReceiver {
     /**
      * Set in init, cleared in uninit. Callers below that need it return early while it is null.
      */

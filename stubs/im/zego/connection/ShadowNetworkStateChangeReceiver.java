@@ -11,8 +11,8 @@ import org.robolectric.shadows.ShadowBroadcastReceiver;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-@Implements(NetworkStateChangeReceiver44939.class)
-public class ShadowNetworkStateChangeReceiver44939 extends ShadowBroadcastReceiver {
+@Implements(NetworkStateChangeReceiver.class)
+public class ShadowNetworkStateChangeReceiver extends ShadowBroadcastReceiver {
     public static final List<Report> reports = new CopyOnWriteArrayList<>();
 
     @Implementation
