@@ -103,7 +103,7 @@ class OneKeyLoginUtil {
         val mapOf = mapOf("way" to "wechat")
         val gson = Gson()
         val jsonString = gson.toJson(mapOf)
-        onCustomEvent("810001",jsonString)
+        onCustomEvent(CustomCode.THIRD_LOGIN,jsonString)
       }
 
       override fun onClick(code: String, jsonStr: String) {

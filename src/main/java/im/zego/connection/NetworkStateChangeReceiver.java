@@ -95,7 +95,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         int underlyingNetTypeForVpn = 0;
         if (cm != null) {
             networkInfo = cm.getActiveNetworkInfo();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network network = cm.getActiveNetwork();
                 if (network != null) {
                     NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
@@ -148,8 +148,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                     // IWLAN is reported with LTE as code 5.
                     case TelephonyManager.NETWORK_TYPE_IWLAN:
                         return 5;
-                    // Subtype 20 is reported as code 6.
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         return 6;
                     case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         return 32;

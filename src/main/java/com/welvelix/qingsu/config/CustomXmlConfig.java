@@ -180,11 +180,11 @@ public class CustomXmlConfig extends BaseUIConfig {
                     }
                 }).build());
 
-        // Protocol gravity 19 is Gravity.CENTER_VERTICAL (16) | Gravity.LEFT (3). Vertical offsets
-        // increase down the page: number at 245, login button at 370, privacy text at 440. The
-        // checkbox starts unchecked (setPrivacyState(false)). Pressing login then shows the
-        // privacy alert, whose button agrees and continues the login. The orientation set at the
-        // end is SCREEN_ORIENTATION_BEHIND on API 26 and sensor portrait on every other API level.
+        // Vertical offsets increase down the page: number at 245, login button at 370, privacy
+        // text at 440. The checkbox starts unchecked (setPrivacyState(false)). Pressing login then
+        // shows the privacy alert, whose button agrees and continues the login. The orientation
+        // set at the end is SCREEN_ORIENTATION_BEHIND on API 26 and sensor portrait on every other
+        // API level.
         mAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setAppPrivacyOne("《示例应用用户协议》", "https://h5.app-host.example/user_agreement.html")
                 .setAppPrivacyTwo("《示例应用隐私协议》", "https://h5.app-host.example/privacy_policy.html")
@@ -195,7 +195,7 @@ public class CustomXmlConfig extends BaseUIConfig {
                 .setPrivacyEnd("并使用本机号码登录，首次登录时将会自动注册")
 
                 //登录
-                .setProtocolGravity(19)
+                .setProtocolGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT)
                 .setLogBtnText("一键登录")
                 .setLogBtnBackgroundDrawable(mContext.getDrawable(R.drawable.login_btn_rectangle))
                 .setLogBtnOffsetY(370)

@@ -44,16 +44,16 @@ public class AutoStartManager {
             // Thresholds are checked from highest to lowest, so each API range gets the first
             // matching screen. API 28+ and 23–25 share one screen; 26–27 use another. Below 21 no
             // component is set.
-            if (sdkInt >= 28) {//android 9
+            if (sdkInt >= Build.VERSION_CODES.P) {//android 9
                 comp = ComponentName.unflattenFromString(
                         "com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity");
-            } else if (sdkInt >= 26) {//android 8
+            } else if (sdkInt >= Build.VERSION_CODES.O) {//android 8
                 comp = ComponentName.unflattenFromString(
                         "com.huawei.systemmanager/.appcontrol.activity.StartupAppControlActivity");
-            } else if (sdkInt >= 23) {//android 6 and android 7
+            } else if (sdkInt >= Build.VERSION_CODES.M) {//android 6 and android 7
                 comp = ComponentName.unflattenFromString(
                         "com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity");
-            } else if (sdkInt >= 21) {//android 5
+            } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {//android 5
                 comp = ComponentName.unflattenFromString(
                         "com.huawei.systemmanager/com.huawei.permissionmanager.ui.MainActivity");
             }
