@@ -90,8 +90,6 @@ class FlutterIMApplication : Application() {
                     if (sessionId.isNullOrEmpty() || sessionType.isNullOrEmpty()) {
                         return false
                     }
-                    val sessionIdStr = data["sessionId"]
-                    val sessionTypeStr = data["sessionType"]
                     val launchIntent = Intent()
                     launchIntent.setComponent(
                         ComponentName(this@FlutterIMApplication, MainActivity::class.java)
@@ -106,8 +104,8 @@ class FlutterIMApplication : Application() {
                     // NEW_TASK lets startActivity work from a non-Activity context.
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     //直接使用 sessionId
-                    launchIntent.putExtra("sessionId", sessionIdStr)
-                    launchIntent.putExtra("sessionType", sessionTypeStr)
+                    launchIntent.putExtra("sessionId", sessionId)
+                    launchIntent.putExtra("sessionType", sessionType)
                     context!!.startActivity(launchIntent)
                     return true
                 }

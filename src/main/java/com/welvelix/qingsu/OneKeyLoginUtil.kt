@@ -100,9 +100,7 @@ class OneKeyLoginUtil {
 
       override fun weChatLoginClick() {
         // Sends {"way":"wechat"} as the payload.
-        val mapOf = mapOf("way" to "wechat")
-        val gson = Gson()
-        val jsonString = gson.toJson(mapOf)
+        val jsonString = Gson().toJson(mapOf("way" to "wechat"))
         onCustomEvent(CustomCode.THIRD_LOGIN,jsonString)
       }
 
