@@ -112,7 +112,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
             info = networkInfo.toString();
             type = getNetTypeDetail(networkInfo);
         }
-        getCachedCellSignalInfo();
+        updateCachedCellSignalInfo();
         onNetTypeChanged(mThis, type, underlyingNetTypeForVpn, info);
     }
 
@@ -205,7 +205,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         return mCellSignalLevel;
     }
 
-    private void getCachedCellSignalInfo() {
+    private void updateCachedCellSignalInfo() {
         // getSignalStrength exists only from API 28. If it throws, the cached values are kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (mTelephonyManager != null) {
